@@ -66,7 +66,7 @@ public class showTxt extends AppCompatActivity {
         NumberLesson = extras.getString("NumberX");
         // Each line of Titles.txt is one lesson title. readFile appends "\n" after every line, so
         // the split gives exactly one entry per line, and the length is the lesson count.
-        Titles = readFile("Titles.txt").split("\n");
+        Titles = readFile(this, "Titles.txt").split("\n");
         TotalNumber = "" + Titles.length;
 
         LoadDataTxt(NumberLesson);
@@ -127,7 +127,7 @@ public class showTxt extends AppCompatActivity {
         mimeType = "text/html";
         encoding = "UTF-8";
         Log.d("*****File******", fileNameNumber + "");
-        contentTXT = readFile("html/" + fileNameNumber + ".html");
+        contentTXT = readFile(this, "html/" + fileNameNumber + ".html");
         contentTXT = contentTXT.replace("**img**", fileNameNumber + ".jpg");
         // Lowercasing makes the "<center>" match case-insensitive. It also lowercases the whole
         // page, including image names, so those files must be named in lowercase.
@@ -162,10 +162,10 @@ public class showTxt extends AppCompatActivity {
      * Returns the asset text with "\n" after each line. Any failure, including a missing file,
      * returns an empty string.
      */
-    private String readFile(String file) {
+    static String readFile(Context context, String file) {
         String text = "";
         try {
-            InputStream stream = getAssets().open(file);
+            InputStream stream = context.getAssets().open(file);
             if (stream != null) {
                 InputStreamReader input = new InputStreamReader(stream);
                 BufferedReader reader = new BufferedReader(input);
