@@ -101,7 +101,7 @@ public class showTxt extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }/////////////End  ADS
     }
-  private void PopUpWidow(int AdsNumber) {
+  private void PopUpWindow(int AdsNumber) {
         // Type 1 always opens PopUpAds. Type 2 opens it only when the web service supplied an ad
         // unit. The comparison is by reference against "".
         if (AdsNumber == 1 || (AdsNumber == 2  && WebServiceCls.UserInterstitialAds != "")) {
@@ -143,9 +143,9 @@ public class showTxt extends AppCompatActivity {
         //*********ADS
         if (mInterstitialAd.isLoaded() && isOnline() && WebServiceCls.UserActiveAllAds && WebServiceCls.DoneService) {
             if (NumberLessonTxt % 3 == 0) {
-                PopUpWidow(2);
+                PopUpWindow(2);
             } else if (NumberLessonTxt % 5 == 0) {//Every 5 time
-                PopUpWidow(1);
+                PopUpWindow(1);
             }
         }
         //**********//ADS
