@@ -263,10 +263,9 @@ public class showTxt extends AppCompatActivity {
         });
     }
     private void showInterstitial(final int AdsNumber) {
-        Handler handler1 = new Handler();
         // The ad is shown after a 1200 ms delay, so it appears after PopUpAds has started. Type 2
         // repeats the empty-id check because it runs later.
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (AdsNumber == 1) {
                     if (mInterstitialAd.isLoaded()) {
